@@ -1,0 +1,7 @@
+package com.ice.simplelib.event;
+
+/**
+ * 全局广播消息 广播更新
+ */
+public class UnlockEvent {
+}

@@ -1,0 +1,28 @@
+package com.ice.simplelib.widget;
+
+import android.app.DialogFragment;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.ice.simplelib.R;
+
+/**
+ * This extends the framework DialogFragment, not the support one, so it needs the framework
+ * FragmentManager.
+ */
+public class LoadingDialogFragment extends DialogFragment {
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getDialog() is used unchecked, so this must be shown as a dialog.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//原生的dialog也去掉系统的title
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));//0是透明 一般传递色值
+        View view = inflater.inflate(R.layout.load, container);
+        return view;
+    }
+}
