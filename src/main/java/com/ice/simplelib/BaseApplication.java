@@ -2,7 +2,9 @@ package com.ice.simplelib;
 
 import android.app.Application;
 
+import com.ice.simplelib.utils.ADUtils;
 import com.ice.simplelib.utils.DeviceUtils;
+import com.ice.simplelib.utils.DisplayUtils;
 import com.ice.simplelib.utils.ReflectionHelper;
 
 public class BaseApplication extends Application {
@@ -17,6 +19,8 @@ public class BaseApplication extends Application {
         // onCreate.
         me = this;
         DeviceUtils.init(me);
+        DisplayUtils.init(me);
+        ADUtils.getInstance().init(me);
 
         if (Constants.isDebug) {
             // Stetho is looked up by name, so there is no compile-time reference to it.

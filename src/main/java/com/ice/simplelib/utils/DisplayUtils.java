@@ -20,7 +20,7 @@ public class DisplayUtils {
      */
     public static int px2dip(float pxValue) {
         final float scale = mApp.getResources().getDisplayMetrics().density;
-        return (int) (2.0f * pxValue / scale + 0.5f);
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**

@@ -292,7 +292,7 @@ public class StringHelper {
     public static String getFileNameFromUrl(String url) {
         int index = url.lastIndexOf("/");
         if ((index != -1) && index < url.length() - 1)
-            return url.substring(index);
+            return url.substring(index + 1);
         return "";
     }
 

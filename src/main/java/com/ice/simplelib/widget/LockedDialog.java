@@ -15,7 +15,6 @@ import com.ice.simplelib.net.BabyServiceLoader;
 import com.ice.simplelib.net.BaseRxSubscriber;
 import com.ice.simplelib.utils.ADUtils;
 import com.ice.simplelib.utils.ClickUtils;
-import com.ice.simplelib.utils.DeviceUtils;
 import com.ice.simplelib.utils.DisplayUtils;
 import com.ice.simplelib.utils.WebUtils;
 
@@ -44,7 +43,7 @@ public class LockedDialog extends BaseDialog implements View.OnClickListener {
         super.initView(v);
         // This is called from onCreateView, before onStart, so the 250dp width takes effect.
         // Height keeps the default.
-        setCustomWidthAndHeight(DeviceUtils.dpToPx(250.0),null);
+        setCustomWidthAndHeight(DisplayUtils.dpToPx(250.0),null);
         et = (EditText) v.findViewById(R.id.timehut_dialog_babyid);
         tipsTv =(TextView) v.findViewById(R.id.tv_tips);
         downloadTv = (TextView) v.findViewById(R.id.timehut_dialog_download);
