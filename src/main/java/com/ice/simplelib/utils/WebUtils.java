@@ -1,6 +1,5 @@
 package com.ice.simplelib.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,10 +23,6 @@ public class WebUtils {
     private static void open(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            L.e("no app opens " + uri);
-        }
+        context.startActivity(intent);
     }
 }
