@@ -47,7 +47,7 @@ public class AppCompatBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Light status bar icons again, for a dark content.
+     * Light status bar icons again, for dark content.
      */
     public void clearStatusBarLightTheme() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
