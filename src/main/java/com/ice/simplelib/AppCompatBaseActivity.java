@@ -3,13 +3,14 @@ package com.ice.simplelib;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.ice.simplelib.widget.LoadingDialogFragment;
 
 /**
- * Base activity: a loading dialog and status bar helpers.
+ * Base activity: a loading dialog, status bar helpers and the toolbar's back button.
  */
 public class AppCompatBaseActivity extends AppCompatActivity {
 
@@ -54,5 +55,14 @@ public class AppCompatBaseActivity extends AppCompatActivity {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -6,7 +6,9 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -78,6 +80,15 @@ public class PlayDetailActivityTest {
         assertEquals(R.drawable.icon_pause, icon(pageItem.findViewById(R.id.iv_play)));
         SimpleCircleView circle = detail.mPageAdapter.getCurrentViewHolder();
         waitFor(() -> circle.getRotation() > 0);
+
+        // The toolbar's back button closes the screen.
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(detail.isFinishing());
     }
 
     @Test

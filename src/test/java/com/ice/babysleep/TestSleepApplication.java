@@ -5,12 +5,14 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ice.simplelib.net.RetrofitServiceManager;
 import com.ice.simplelib.utils.ADUtils;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's side, which Robolectric starts in place of SleepApplication: the backend stand-in,
- * the base-URL setting pointing at it, and a media info for every sound (the device's part).
+ * the base-URL setting pointing at it, a media info for every sound (the device's part), and a
+ * fresh Picasso for each test.
  */
 public class TestSleepApplication extends SleepApplication {
 
@@ -28,7 +31,12 @@ public class TestSleepApplication extends SleepApplication {
     public void onCreate() {
         try {
             System.setProperty(RetrofitServiceManager.BASE_URL_KEY, BackendServer.startOnce());
-        } catch (IOException e) {
+            // Picasso's singleton outlives a test, but Robolectric clears every looper's queue when
+            // one ends, so a load an earlier test left in flight would never finish here.
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
