@@ -240,10 +240,11 @@ public class MainActivity extends AppCompatBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.iv_previous:
-                // The stop event for the current index goes out before the move. If the previous
-                // track is locked, the bar therefore shows paused on the old track.
+                // The current track is stopped before the move. If the previous track is locked,
+                // the bar therefore shows paused on the old track.
                 if (datas != null && datas.size() > 0 && position > 0) {
                     EventBus.getDefault().post(new PlayOrStopEvent(false, position));
+                    MediaUtils.getInstance().pauseAudio();
                     playOther(position - 1);
                 }
                 break;
@@ -264,6 +265,7 @@ public class MainActivity extends AppCompatBaseActivity implements View.OnClickL
                 // happens on the last item.
                 if (datas != null && datas.size() > 0 && position < datas.size() - 1) {
                     EventBus.getDefault().post(new PlayOrStopEvent(false, position));
+                    MediaUtils.getInstance().pauseAudio();
                     playOther(position + 1);
                 }
                 break;
@@ -282,14 +284,16 @@ public class MainActivity extends AppCompatBaseActivity implements View.OnClickL
 
     /**
      * A null list is ignored. position keeps its value across reloads, so the bar is restored to
-     * the same index.
+     * the same index; a list too short for it leaves the bar as it is.
      */
     private void freshData(List<SoundBean> list) {
         if (list != null) {
             datas = list;
             mAdapter.setData(list);
-            currentBean = list.get(position);
-            freshPlayView();
+            if (position < list.size()) {
+                currentBean = list.get(position);
+                freshPlayView();
+            }
         }
     }
 

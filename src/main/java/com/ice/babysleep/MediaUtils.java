@@ -116,11 +116,17 @@ public class MediaUtils {
     }
 
     public void resumeAudio(String url, AudioPlayService.AudioCallback callback) {
-        if (playService.getPlayState() != PlayServiceImpl.PlayState.Playing) {
+        if (playService.getPlayState() == PlayServiceImpl.PlayState.Playing) {
             playAudio(url, callback);
         } else {
             if (!playService.resume()) {
                 playAudio(url, callback);
+            } else {
+                // A paused track goes on where it stopped: its URL is current again.
+                this.audioUrl = url;
+                if (callback != null) {
+                    callback.playStart();
+                }
             }
         }
     }

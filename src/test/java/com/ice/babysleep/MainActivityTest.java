@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,14 @@ public class MainActivityTest {
         assertEquals(R.drawable.icon_play_small, icon(row.findViewById(R.id.iv_play)));
         assertEquals("Rain", activity.nameTv.getText().toString());
         assertEquals(R.drawable.icon_play_pure, icon(activity.playIv));
+    }
+
+    @Test
+    public void anEmptyListShowsNoRows() throws Exception {
+        Method freshData = MainActivity.class.getDeclaredMethod("freshData", List.class);
+        freshData.setAccessible(true);
+        freshData.invoke(activity, new ArrayList<SoundBean>());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -193,6 +202,15 @@ public class MainActivityTest {
         lockedDialog().getView().findViewById(R.id.timehut_dialog_download).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getDataString().endsWith("/files/download.html"));
+    }
+
+    @Test
+    public void unlockDialogStillWorksAfterTheScreenIsRecreated() {
+        activity.removeTv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        lockedDialog().getView().findViewById(R.id.timehut_dialog_download).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/files/download.html"));
     }
 
     @Test

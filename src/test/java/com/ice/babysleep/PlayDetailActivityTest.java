@@ -81,6 +81,15 @@ public class PlayDetailActivityTest {
         SimpleCircleView circle = detail.mPageAdapter.getCurrentViewHolder();
         waitFor(() -> circle.getRotation() > 0);
 
+        // Pause, then play: the paused track goes on at once.
+        View play = pageItem.findViewById(R.id.iv_play);
+        play.performClick();
+        assertFalse(MediaUtils.getInstance().isPlaying());
+        play.performClick();
+        assertTrue(MediaUtils.getInstance().isPlaying());
+        assertTrue(MediaUtils.getInstance().hasPlay(MainActivity.datas.get(0).audio));
+        assertEquals(R.drawable.icon_pause, icon(pageItem.findViewById(R.id.iv_play)));
+
         // The toolbar's back button closes the screen.
         Toolbar toolbar = detail.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

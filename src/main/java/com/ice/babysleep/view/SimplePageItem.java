@@ -162,7 +162,7 @@ public class SimplePageItem extends RelativeLayout implements View.OnClickListen
             activity.showLoading();
 
             // The pause icon is shown before playback is confirmed. playError puts back the play
-            // icon.
+            // state and icon.
             isPlay = true;
             playIv.setImageResource(R.drawable.icon_pause);
 
@@ -181,6 +181,7 @@ public class SimplePageItem extends RelativeLayout implements View.OnClickListen
 
                     activity.hideLoading();
                     //恢复播放图标
+                    isPlay = false;
                     playIv.setImageResource(R.drawable.icon_play);
                     Toast.makeText(activity, R.string.play_fail, Toast.LENGTH_SHORT).show();
                 }

@@ -143,7 +143,7 @@ public class ADUtils {
     public String getDownloadLink() {
         String url = "";
         BannerList banners = getADData();
-        if (banners != null && banners.guide_banner != null) {
+        if (banners != null && banners.download_link != null) {
             url = banners.download_link;
         }
         return url;

@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Asks for an id and posts UnlockEvent once it is verified. activity must be set before any click,
- * because both buttons use it.
+ * Asks for an id and posts UnlockEvent once it is verified. Both buttons use activity, the host,
+ * which initView takes again when the system recreates the dialog.
  */
 public class LockedDialog extends BaseDialog implements View.OnClickListener {
     EditText et;
@@ -41,6 +41,7 @@ public class LockedDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void initView(View v) {
         super.initView(v);
+        activity = (AppCompatBaseActivity) getActivity();
         // This is called from onCreateView, before onStart, so the 250dp width takes effect.
         // Height keeps the default.
         setCustomWidthAndHeight(DisplayUtils.dpToPx(250.0),null);
@@ -120,6 +121,7 @@ public class LockedDialog extends BaseDialog implements View.OnClickListener {
                 public void onNext(BabyServiceLoader.VerifyBaby verifyBaby) {
                     super.onNext(verifyBaby);
                     activity.hideLoading();
+                    ClickUtils.onEvent("unlock");
                     // A null result or valid == false counts as a failed check.
                     if(verifyBaby!= null && verifyBaby.valid){
                         EventBus.getDefault().post(new UnlockEvent());

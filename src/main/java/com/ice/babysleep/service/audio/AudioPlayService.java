@@ -34,7 +34,7 @@ public class AudioPlayService implements PlayServiceImpl {
         if (mPlayState == PlayState.Pause && mPlayer != null) {
             try {
                 mPlayer.start();
-                mPlayState = PlayState.Waiting;
+                mPlayState = PlayState.Playing;
                 return true;
             } catch (Exception e) {
                 return false;
