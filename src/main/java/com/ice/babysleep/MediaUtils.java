@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.ice.babysleep.event.VolumeChangeEvent;
 import com.ice.babysleep.service.audio.AudioPlayService;
-import com.ice.babysleep.service.audio.PlayServiceImpl;
+import com.ice.babysleep.service.audio.PlayService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,7 +59,7 @@ public class MediaUtils {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, pos, 0);
     }
 
-    static PlayServiceImpl playService;
+    static PlayService playService;
 
     String audioUrl;
 
@@ -71,7 +71,7 @@ public class MediaUtils {
     }
 
     public boolean isPlaying() {
-        return playService.getPlayState() == PlayServiceImpl.PlayState.Playing;
+        return playService.getPlayState() == PlayService.PlayState.Playing;
     }
 
     public void playAudio(String url) {
@@ -84,8 +84,8 @@ public class MediaUtils {
      */
     public void playAudio(String url, AudioPlayService.AudioCallback callback) {
         if (!TextUtils.isEmpty(url)) {
-            if (playService.getPlayState() == PlayServiceImpl.PlayState.Playing ||
-                    playService.getPlayState() == PlayServiceImpl.PlayState.Waiting) {
+            if (playService.getPlayState() == PlayService.PlayState.Playing ||
+                    playService.getPlayState() == PlayService.PlayState.Waiting) {
                 if (url.equalsIgnoreCase(audioUrl)) {
                     if (callback != null) {
                         callback.playStart();
@@ -104,7 +104,7 @@ public class MediaUtils {
         // Clearing the URL means a later playAudio with the same URL starts again instead of being
         // treated as current. Any state other than Playing is stopped rather than paused.
         audioUrl = null;
-        if (playService.getPlayState() != PlayServiceImpl.PlayState.Playing) {
+        if (playService.getPlayState() != PlayService.PlayState.Playing) {
             playService.stop();
         } else {
             playService.pause();
@@ -116,7 +116,7 @@ public class MediaUtils {
     }
 
     public void resumeAudio(String url, AudioPlayService.AudioCallback callback) {
-        if (playService.getPlayState() == PlayServiceImpl.PlayState.Playing) {
+        if (playService.getPlayState() == PlayService.PlayState.Playing) {
             playAudio(url, callback);
         } else {
             if (!playService.resume()) {

@@ -3,7 +3,7 @@ package com.ice.babysleep;
 import com.ice.babysleep.bean.SoundBean;
 import com.ice.babysleep.bean.SoundListForServer;
 import com.ice.babysleep.service.audio.AudioPlayService;
-import com.ice.babysleep.service.audio.PlayServiceImpl;
+import com.ice.babysleep.service.audio.PlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +68,7 @@ public class PlayRulesTest {
 
         media.pauseAudio();
         assertFalse(media.hasPlay("/sounds/ocean.wav"));
-        assertEquals(PlayServiceImpl.PlayState.Pause, MediaUtils.playService.getPlayState());
+        assertEquals(PlayService.PlayState.Pause, MediaUtils.playService.getPlayState());
         media.destroy();
     }
 
@@ -76,6 +76,6 @@ public class PlayRulesTest {
     public void audioPlayServiceWithAnEmptyPathStaysIdle() {
         AudioPlayService service = new AudioPlayService(null);
         assertFalse(service.play(""));
-        assertEquals(PlayServiceImpl.PlayState.Idle, service.getPlayState());
+        assertEquals(PlayService.PlayState.Idle, service.getPlayState());
     }
 }

@@ -7,11 +7,11 @@ import android.util.Log;
 /**
  * Holds at most one MediaPlayer; every play releases the old one before creating a new one.
  */
-public class AudioPlayService implements PlayServiceImpl {
+public class AudioPlayService implements PlayService {
 
     private Callback callback;
     private MediaPlayer mPlayer = null;
-    private PlayServiceImpl.PlayState mPlayState = PlayServiceImpl.PlayState.Idle;
+    private PlayState mPlayState = PlayState.Idle;
 
     public AudioPlayService(Callback callback) {
         setCallback(callback);

@@ -1,6 +1,6 @@
 package com.ice.babysleep.service.audio;
 
-public interface PlayServiceImpl {
+public interface PlayService {
 
     /**
      * Idle means nothing is loaded or playback has ended, Waiting means preparing, Pause means a
