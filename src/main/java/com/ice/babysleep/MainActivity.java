@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatBaseActivity implements View.OnClickL
         soundRv = findViewById(R.id.sound_rv);
         setUpDrawer();
 
-        bannerView.initButtomBanner("list_ad");
+        bannerView.initBottomBanner("list_ad");
 
         EventBus.getDefault().register(this);
 

@@ -26,8 +26,8 @@ public class SimpleAdapter extends BaseRecyclerAdapter<SoundBean> {
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, SoundBean data) {
-        ((SimpleHolder) viewHolder).bindData(data, RealPosition);
+    public void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, SoundBean data) {
+        ((SimpleHolder) viewHolder).bindData(data, realPosition);
     }
 
     private class SimpleHolder extends RecyclerView.ViewHolder {

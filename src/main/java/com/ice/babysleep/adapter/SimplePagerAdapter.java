@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class SimplePagerAdapter extends RecyclePagerAdapter<SimplePagerAdapter.ViewHolder> {
 
-    private List<SoundBean> mImages;
+    private List<SoundBean> mSounds;
     private ViewHolder mCurrentVH;
     private AppCompatBaseActivity activity;
 
-    public SimplePagerAdapter(AppCompatBaseActivity activity, List<SoundBean> images) {
+    public SimplePagerAdapter(AppCompatBaseActivity activity, List<SoundBean> sounds) {
         this.activity = activity;
         // The list is kept as passed in, so the caller's later edits to it show up here.
-        mImages = images;
+        mSounds = sounds;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SimplePagerAdapter extends RecyclePagerAdapter<SimplePagerAdapter.V
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.bindData(position, mImages.get(position));
+        holder.bindData(position, mSounds.get(position));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SimplePagerAdapter extends RecyclePagerAdapter<SimplePagerAdapter.V
     @Override
     public int getCount() {
         // A null list counts as empty.
-        return mImages != null ? mImages.size() : 0;
+        return mSounds != null ? mSounds.size() : 0;
     }
 
     public class ViewHolder extends RecyclePagerAdapter.ViewHolder {

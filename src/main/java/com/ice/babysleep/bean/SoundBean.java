@@ -39,10 +39,10 @@ public class SoundBean {
             int start = filePath.lastIndexOf('/') + 1;
             name = filePath.substring(start).split("\\.")[0];
         }
-        return toUpperFristChar("Gale160".equalsIgnoreCase(name) ? "gale" : name);
+        return toUpperFirstChar("Gale160".equalsIgnoreCase(name) ? "gale" : name);
     }
 
-    public static String toUpperFristChar(String name) {
+    public static String toUpperFirstChar(String name) {
         String str = "";
         if (TextUtils.isEmpty(name))
             return str;

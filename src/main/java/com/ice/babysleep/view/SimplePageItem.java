@@ -106,8 +106,8 @@ public class SimplePageItem extends RelativeLayout implements View.OnClickListen
     /**
      * Reuses the stored activity and position, so bindData must have run first.
      */
-    public void rebind(SoundBean provider) {
-        bindData(activity, position, provider);
+    public void rebind(SoundBean bean) {
+        bindData(activity, position, bean);
     }
 
     public void bindData(AppCompatBaseActivity activity, int position, SoundBean bean) {

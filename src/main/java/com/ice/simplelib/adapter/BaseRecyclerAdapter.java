@@ -24,7 +24,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);
 
-    public abstract void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, T data);
+    public abstract void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, T data);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

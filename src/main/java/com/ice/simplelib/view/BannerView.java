@@ -51,7 +51,7 @@ public class BannerView extends AppCompatImageView {
         init();
     }
 
-    public void initButtomBanner(String key) {
+    public void initBottomBanner(String key) {
         bottom_key = key;
         type = TYPE_BOTTOM;
         init();
