@@ -39,10 +39,10 @@ public class SimpleAdapter extends BaseRecyclerAdapter<SoundBean> {
 
         public SimpleHolder(View itemView) {
             super(itemView);
-            iconIv = (ImageView) itemView.findViewById(R.id.iv_cover);
-            playIv = (ImageView) itemView.findViewById(R.id.iv_play);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.view_rate);
-            nameTv = (TextView) itemView.findViewById(R.id.tv_text);
+            iconIv = itemView.findViewById(R.id.iv_cover);
+            playIv = itemView.findViewById(R.id.iv_play);
+            ratingBar = itemView.findViewById(R.id.view_rate);
+            nameTv = itemView.findViewById(R.id.tv_text);
         }
 
         public void bindData(final SoundBean bean,final int position) {

@@ -35,8 +35,7 @@ public class SimplePagerAdapter extends RecyclePagerAdapter<SimplePagerAdapter.V
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup container) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_cd_list_item, container, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class SimplePagerAdapter extends RecyclePagerAdapter<SimplePagerAdapter.V
 
         ViewHolder(View container) {
             super(container);
-            item = (SimpleCircleView) container.findViewById(R.id.item_circle);
+            item = container.findViewById(R.id.item_circle);
         }
 
         public void bindData(int position, final SoundBean bean) {

@@ -12,5 +12,5 @@ public class SoundPlayEvent {
      */
     public SoundPlayEvent(int position){
         this.position = position;
-    };
+    }
 }

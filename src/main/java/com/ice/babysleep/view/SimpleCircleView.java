@@ -47,9 +47,9 @@ public class SimpleCircleView extends FrameLayout {
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_simple_circle, this);
 
-        nameTv = (TextView) view.findViewById(R.id.tv_text);
-        coverIv = (ImageView) view.findViewById(R.id.iv_icon);
-        lockedLayout = (LinearLayout) view.findViewById(R.id.lock_layout);
+        nameTv = view.findViewById(R.id.tv_text);
+        coverIv = view.findViewById(R.id.iv_icon);
+        lockedLayout = view.findViewById(R.id.lock_layout);
     }
 
     public void setData(boolean hasUnlock, SoundBean bean) {

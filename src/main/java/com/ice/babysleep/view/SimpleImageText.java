@@ -37,8 +37,8 @@ public class SimpleImageText extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_simple_text_image, this);
 
-        textTv = (TextView) view.findViewById(R.id.tv_text);
-        iconIv = (ImageView) view.findViewById(R.id.iv_icon);
+        textTv = view.findViewById(R.id.tv_text);
+        iconIv = view.findViewById(R.id.iv_icon);
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.simpletext);

@@ -62,26 +62,26 @@ public class SimplePageItem extends RelativeLayout implements View.OnClickListen
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_simple_pager_item, this);
 
-        controlLayout = (LinearLayout) view.findViewById(R.id.control_layout);
-        volumeLayout = (LinearLayout) view.findViewById(R.id.volume_layout);
-        lockedLayout = (LinearLayout) view.findViewById(R.id.locked_layout);
+        controlLayout = view.findViewById(R.id.control_layout);
+        volumeLayout = view.findViewById(R.id.volume_layout);
+        lockedLayout = view.findViewById(R.id.locked_layout);
 
-        circleView = (SimpleCircleView) view.findViewById(R.id.view_circle);
+        circleView = view.findViewById(R.id.view_circle);
         circleView.setOnClickListener(this);
 
-        getFreeTv = (TextView) view.findViewById(R.id.get_free_tv);
+        getFreeTv = view.findViewById(R.id.get_free_tv);
         getFreeTv.setOnClickListener(this);
 
-        previousIv = (ImageView) view.findViewById(R.id.iv_previous);
+        previousIv = view.findViewById(R.id.iv_previous);
         previousIv.setOnClickListener(this);
 
-        playIv = (ImageView) view.findViewById(R.id.iv_play);
+        playIv = view.findViewById(R.id.iv_play);
         playIv.setOnClickListener(this);
 
-        nextIv = (ImageView) view.findViewById(R.id.iv_next);
+        nextIv = view.findViewById(R.id.iv_next);
         nextIv.setOnClickListener(this);
 
-        seekBar = (SeekBar) view.findViewById(R.id.seekbar);
+        seekBar = view.findViewById(R.id.seekbar);
         // The range runs from 0 to the max volume, so progress maps straight to a volume step.
         seekBar.setMax(MediaUtils.getInstance().getMaxVolume());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -63,7 +63,7 @@ public class ADLoopBanner extends RelativeLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_loop_banner, this);
-        loopView = (RollPagerView) view.findViewById(R.id.view_pager);
+        loopView = view.findViewById(R.id.view_pager);
         loopView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -88,7 +88,7 @@ public abstract class BaseDialog extends DialogFragment {
         // A destroyed manager cannot take transactions, so show does nothing then.
         if(!fragmentManager.isDestroyed()){
             try {
-                android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(this, this.toString());
                 // This allows showing after state is saved, but the dialog is then not restored.
                 transaction.commitAllowingStateLoss();

@@ -22,7 +22,6 @@ public class LoadingDialogFragment extends DialogFragment {
         // getDialog() is used unchecked, so this must be shown as a dialog.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//原生的dialog也去掉系统的title
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));//0是透明 一般传递色值
-        View view = inflater.inflate(R.layout.load, container);
-        return view;
+        return inflater.inflate(R.layout.load, container);
     }
 }
