@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatBaseActivity implements View.OnClickL
             hideMenu();
         } else {
             menuLayout.setVisibility(View.VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(menuLayout, "alpha", new float[]{0, 1});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(menuLayout, "alpha", 0, 1);
             animator.setDuration(300);
             animator.start();
         }
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatBaseActivity implements View.OnClickL
      * off.
      */
     private void hideMenu() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(menuLayout, "alpha", new float[]{1, 0});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(menuLayout, "alpha", 1, 0);
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

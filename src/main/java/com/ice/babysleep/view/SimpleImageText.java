@@ -43,13 +43,11 @@ public class SimpleImageText extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.simpletext);
 
-            // The numbers 0, 2, 3 and 4 are positions in R.styleable.simpletext. Changing that
-            // attribute list can shift them.
-            int iconRes = typedArray.getResourceId(0, R.color.transparent);
+            int iconRes = typedArray.getResourceId(R.styleable.simpletext_icon, R.color.transparent);
             // The size is read in pixels, so it is applied below with COMPLEX_UNIT_PX.
-            float textSize = typedArray.getDimension(4, getResources().getDimensionPixelSize(R.dimen.text_size_14));
-            int textColor = typedArray.getColor(3, getResources().getColor(R.color.dark_gray));
-            String text = typedArray.getString(2);
+            float textSize = typedArray.getDimension(R.styleable.simpletext_textSize, getResources().getDimensionPixelSize(R.dimen.text_size_14));
+            int textColor = typedArray.getColor(R.styleable.simpletext_textColor, getResources().getColor(R.color.dark_gray));
+            String text = typedArray.getString(R.styleable.simpletext_text);
 
             iconIv.setImageResource(iconRes);
             textTv.setTextColor(textColor);

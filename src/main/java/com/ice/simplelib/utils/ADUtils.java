@@ -2,6 +2,7 @@ package com.ice.simplelib.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -164,7 +165,7 @@ public class ADUtils {
      * 获取广告缓存
      */
     private SharedPreferences getSP() {
-        return !checkEnvironment() ? null : mApp.getSharedPreferences(SP_KEY, 0);
+        return !checkEnvironment() ? null : mApp.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ice.simplelib.widget;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -21,7 +22,7 @@ public class LoadingDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getDialog() is used unchecked, so this must be shown as a dialog.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//原生的dialog也去掉系统的title
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));//0是透明 一般传递色值
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.load, container);
     }
 }
